@@ -1,0 +1,6 @@
+package cn.dravavel.app.rest.login;
+
+public interface IUserBiz {
+    void loginCode(String username, String password, OnLoginListener loginListener);
+    void loginPsd(String username, String password, OnLoginListener loginListener);
+}

@@ -1,0 +1,7 @@
+package cn.dravavel.app.rest.login;
+
+public interface OnLoginListener {
+    void loginSuccess(User user);
+
+    void loginFailed(String reason);
+}

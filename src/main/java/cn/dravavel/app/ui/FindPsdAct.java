@@ -1,0 +1,22 @@
+package cn.dravavel.app.ui;
+
+import android.os.Bundle;
+
+import cn.dravavel.app.R;
+
+public class FindPsdAct extends BaseActivity{
+    @Override
+    protected int getContentViewId() {
+        return R.layout.act_find_psd;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+}
