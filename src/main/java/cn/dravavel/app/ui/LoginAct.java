@@ -1,5 +1,6 @@
 package cn.dravavel.app.ui;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -26,6 +27,7 @@ public class LoginAct extends BaseActivity implements IUserLoginView {
     boolean isPsdLogin = true;//false - 验证码登录
     private UserLoginPresenter mUserLoginPresenter = new UserLoginPresenter(this);
     private Button mBtnCode;
+    private ProgressDialog mProgressDialog;
 
     @Override
     protected int getContentViewId() {
@@ -105,22 +107,22 @@ public class LoginAct extends BaseActivity implements IUserLoginView {
 
     @Override
     public void clearUserName() {
-
+        mEtUsername.setText("");
     }
 
     @Override
     public void clearPassword() {
-
+        mEtPassword.setText("");
     }
 
     @Override
     public void showLoading() {
-
+        mProgressDialog = ProgressDialog.show(this, null, null);
     }
 
     @Override
     public void hideLoading() {
-
+        mProgressDialog.dismiss();
     }
 
     @Override

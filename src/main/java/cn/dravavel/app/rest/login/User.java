@@ -1,0 +1,4 @@
+package cn.dravavel.app.rest.login;
+
+public class User {
+}

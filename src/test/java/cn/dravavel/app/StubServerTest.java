@@ -1,0 +1,40 @@
+package cn.dravavel.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.VendorServer;
+
+/** Runs the app against the stand-in server in stubs/, which the proxy settings point it at. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StubServerTest {
+    private static HttpServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = VendorServer.start(Integer.getInteger("http.proxyPort"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    /** Runs the main looper until the condition holds, as the app's network callbacks arrive. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
