@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class SplashActivityTest extends StubServerTest {
-    private static final String AD_URL = "http://apptest.vendor.example/ad.png";
+    private static final String AD_URL = "https://apptest.vendor.example/ad.png";
 
     @After
     public void tearDownGlide() {
@@ -44,7 +44,9 @@ public class SplashActivityTest extends StubServerTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.logo_slogan_img).getVisibility());
         waitFor(() -> ((ImageView) splash.findViewById(R.id.splash_img)).getDrawable() != null);
         waitFor(() -> AD_URL.equals(PrefsUtils.get(splash, "splash_img", "")));
-        assertEquals(SplashActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        Intent again = nextStarted(splash);
+        assertEquals(SplashActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, again.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Intent preloaded = nextStarted(splash);
         assertEquals(WebViewActivity.class.getName(), preloaded.getComponent().getClassName());
         assertNotNull(preloaded.getSerializableExtra("site_init_model"));
@@ -55,11 +57,12 @@ public class SplashActivityTest extends StubServerTest {
         assertTrue(splash.isFinishing());
         Intent site = nextStarted(splash);
         assertEquals(WebViewActivity.class.getName(), site.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, site.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         SiteInitModel model = (SiteInitModel) site.getSerializableExtra("site_init_model");
         assertEquals(AD_URL, model.getData().getImg());
 
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, site).setup().get();
-        assertEquals("http://apptest.vendor.example/",
+        assertEquals("https://apptest.vendor.example/",
                 shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         File cache = new File(splash.getCacheDir(), "image_manager_disk_cache");
@@ -75,9 +78,9 @@ public class SplashActivityTest extends StubServerTest {
 
     @Test
     public void serverNotReachedStaysOnDefaultWithLongToast() throws Exception {
-        String port = System.getProperty("http.proxyPort");
+        System.setProperty("https.proxyHost", "127.0.0.1");
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         try {
             SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
@@ -89,7 +92,7 @@ public class SplashActivityTest extends StubServerTest {
             assertFalse(splash.isFinishing());
             assertNull(nextStarted(splash));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.clearProperty("https.proxyHost");
         }
     }
 }

@@ -8,25 +8,28 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.VendorServer;
 
-/** Runs the app against the stand-in server in stubs/, which the proxy settings point it at. */
+/**
+ * Runs the app against the stand-in in stubs/ at the names stubs/hosts gives this machine; started per test,
+ * once Robolectric's TLS provider is in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StubServerTest {
-    private static HttpServer server;
+    private HttpServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = VendorServer.start(Integer.getInteger("http.proxyPort"));
+    @Before
+    public void startServer() throws Exception {
+        server = VendorServer.start(443);
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop(0);
     }
 

@@ -80,6 +80,7 @@ public class SplashActivity extends AppCompatActivity {
                             intent1.putExtra("site_init_model", mSiteInitModel);
 
                             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             startActivities(new Intent[] {intent1, intent});
                             overridePendingTransition(0, 0);
                         }else {
@@ -162,6 +163,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (splashModel != null) {
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     intent.putExtra("site_init_model", splashModel);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     Log.d(TAG, "handleMessage>>startWebViewActivity");
                     activity.startActivity(intent);
                     Log.d(TAG, "handleMessage>>finish");
