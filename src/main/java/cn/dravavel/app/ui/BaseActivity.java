@@ -33,7 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         initView(savedInstanceState);
         initData();
         if (layoutResID != 0) {
-            ivBack = (ImageView) findViewById(R.id.iv_back);
+            ivBack = findViewById(R.id.iv_back);
             if (ivBack != null) ivBack.setOnClickListener((view) -> finish());
         }
     }

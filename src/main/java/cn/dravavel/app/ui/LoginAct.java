@@ -36,14 +36,14 @@ public class LoginAct extends BaseActivity implements IUserLoginView {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mEtUsername = (EditText)findViewById( R.id.et_phone );
-        mEtPassword = (EditText)findViewById( R.id.et_pass );
-        mBtnLogin = (Button)findViewById( R.id.btn_login );
-        mBtnCode = (Button)findViewById( R.id.btn_code );
-        tvLoginCode = (TextView)findViewById( R.id.tv_login_code );
-        tvLoginPsd = (TextView)findViewById( R.id.tv_login_psd );
-        ivBg = (ImageView)findViewById( R.id.iv_bg );
-        tvForget = (TextView)findViewById( R.id.tv_forget );
+        mEtUsername = findViewById( R.id.et_phone );
+        mEtPassword = findViewById( R.id.et_pass );
+        mBtnLogin = findViewById( R.id.btn_login );
+        mBtnCode = findViewById( R.id.btn_code );
+        tvLoginCode = findViewById( R.id.tv_login_code );
+        tvLoginPsd = findViewById( R.id.tv_login_psd );
+        ivBg = findViewById( R.id.iv_bg );
+        tvForget = findViewById( R.id.tv_forget );
         mBtnLogin.setOnClickListener(view -> {
             //login with submits
             if (TextUtils.isEmpty(getUserName())) {
@@ -58,7 +58,7 @@ public class LoginAct extends BaseActivity implements IUserLoginView {
             mUserLoginPresenter.login(isPsdLogin);
 
         });
-        mBtnReg = (Button)findViewById( R.id.btn_reg );
+        mBtnReg = findViewById( R.id.btn_reg );
         mBtnReg.setOnClickListener(view -> startActivity(new Intent(LoginAct.this, RegAct.class)));
         tvLoginPsd.setOnClickListener(view -> {
             isPsdLogin = true;

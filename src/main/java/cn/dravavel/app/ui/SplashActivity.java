@@ -48,8 +48,8 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SystemBarUtil.setMyStyle(this);
         setContentView(R.layout.activity_splash);
-        mSplashImg = (ImageView) findViewById(R.id.splash_img);
-        mLogoSloganImg = (ImageView) findViewById(R.id.logo_slogan_img);
+        mSplashImg = findViewById(R.id.splash_img);
+        mLogoSloganImg = findViewById(R.id.logo_slogan_img);
         loadSplashImg(PrefsUtils.get(getApplicationContext(), "splash_img",""));
         loadSiteInitData();
         mHandler = new DoNextHandler(this);
