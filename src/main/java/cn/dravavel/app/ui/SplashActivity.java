@@ -76,12 +76,12 @@ public class SplashActivity extends AppCompatActivity {
                                 String img = data.getImg();//加载广告图片
                                 loadSplashImg(img);
                             }
-                            Intent intent1 = new Intent(getApplicationContext(), WebViewActivity.class);
-                            intent1.putExtra("site_init_model", mSiteInitModel);
+                            Intent webViewIntent = new Intent(getApplicationContext(), WebViewActivity.class);
+                            webViewIntent.putExtra("site_init_model", mSiteInitModel);
 
-                            Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            startActivities(new Intent[] {intent1, intent});
+                            Intent splashIntent = new Intent(getApplicationContext(), SplashActivity.class);
+                            splashIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                            startActivities(new Intent[] {webViewIntent, splashIntent});
                             overridePendingTransition(0, 0);
                         }else {
                             mHandler.sendEmptyMessage(0);
@@ -114,8 +114,7 @@ public class SplashActivity extends AppCompatActivity {
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable>
                         target, boolean isFirstResource) {
                     Log.d(TAG, "Glide>>onLoadFailed");
-                    int defaultImgResId = R.mipmap.splash_bg;
-                    Glide.with(context).load(defaultImgResId).into(mSplashImg);
+                    Glide.with(context).load(R.mipmap.splash_bg).into(mSplashImg);
                     mLogoSloganImg.setVisibility(View.VISIBLE);
                     Glide.with(context).download(img).submit();
                     return false;
@@ -159,10 +158,10 @@ public class SplashActivity extends AppCompatActivity {
             SplashActivity activity = mRef.get();
             if (activity != null) {
                 activity.mFinishFlag = true;
-                SiteInitModel splashModel = activity.mSiteInitModel;
-                if (splashModel != null) {
+                SiteInitModel siteInitModel = activity.mSiteInitModel;
+                if (siteInitModel != null) {
                     Intent intent = new Intent(activity, WebViewActivity.class);
-                    intent.putExtra("site_init_model", splashModel);
+                    intent.putExtra("site_init_model", siteInitModel);
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     Log.d(TAG, "handleMessage>>startWebViewActivity");
                     activity.startActivity(intent);
