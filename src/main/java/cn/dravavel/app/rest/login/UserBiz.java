@@ -17,8 +17,8 @@ public class UserBiz implements IUserBiz {
             .create(DravaVelService.class);
 
     @Override
-    public void loginCode(String username, String password, OnLoginListener loginListener) {
-        dravaVelService.loginCode(username, password).enqueue(callback(loginListener));
+    public void loginCode(String username, String code, OnLoginListener loginListener) {
+        dravaVelService.loginCode(username, code).enqueue(callback(loginListener));
     }
 
     @Override
